@@ -73,11 +73,9 @@ public class AppHost {
     /** The rows of the county list as it shows them, each county tapped open: municipalities indented. */
     static List<String> rows(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_Expand);
-        RecyclerView.Adapter adapter = list.getAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = row(list, i);
             CharSequence text = ((TextView) holder.itemView).getText();
             if (holder instanceof MyParentViewHolder) {
                 rows.add(text.toString());
@@ -87,5 +85,13 @@ public class AppHost {
             }
         }
         return rows;
+    }
+
+    /** The list's row at a position, made and bound by its adapter as RecyclerView does. */
+    static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
     }
 }
