@@ -47,8 +47,12 @@ import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Start screen. It makes sure a Firebase user exists, applies the saved app language, logs the
@@ -81,6 +85,12 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
 
     private FirebaseUser mCurrentUser;
+
+    // The county list's listener and each county's, removed when the list is read again or when
+    // the activity is destroyed.
+    private Query mCountyQuery;
+    private ValueEventListener mCountyListener;
+    private final Map<Query, ValueEventListener> mMunicipalityListeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +131,11 @@ public class MainActivity extends AppCompatActivity {
                                 Intent mainIntent = new Intent(MainActivity.this, MainActivity.class);
                                 startActivity(mainIntent);
                                 MainActivity.this.finish();
+                            } else {
+                                Toast.makeText(MainActivity.this, R.string.sign_in_failed, Toast.LENGTH_LONG).show();
                             }
-                            // If sign-in fails, only the spinner is hidden. Nothing else in
-                            // onCreate is set up, so the screen stays empty until the next launch.
+                            // If sign-in fails, the spinner is hidden and the failure shown. Nothing
+                            // else in onCreate is set up; the next launch signs in again.
                             mFormprogressBar.setVisibility(View.INVISIBLE);
                         }
                     });
@@ -608,19 +620,23 @@ public class MainActivity extends AppCompatActivity {
             Query sortMunicipality = mDatabaseReference.orderByChild("sort");
 
 
-            // Runs on every change to the county list, and each run registers a further child
-            // listener per county.
-            sortMunicipality.addValueEventListener(new ValueEventListener() {
+            // Runs on every change to the county list, and each run replaces the child listeners of
+            // the run before with one per county.
+            mCountyQuery = sortMunicipality;
+            mCountyListener = sortMunicipality.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    List Parent = new ArrayList<>();
+                    removeMunicipalityListeners();
+                    // Each county keeps its place in sort order; its group fills in as it is read.
+                    final Map<String, ParentList> Parent = new LinkedHashMap<>();
                     //retrieving Parent list
                     for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                         final String ParentKey = dataSnapshot1.getKey();
-                        FirebaseDatabase.getInstance().getReference().child("prod/municipality/county_mun/" + Lang_code + "/" + ParentKey)
-                                .orderByChild("municipality")
-                                .addValueEventListener(new ValueEventListener() {
+                        Parent.put(ParentKey, null);
+                        Query countyQuery = FirebaseDatabase.getInstance().getReference().child("prod/municipality/county_mun/" + Lang_code + "/" + ParentKey)
+                                .orderByChild("municipality");
+                        mMunicipalityListeners.put(countyQuery, countyQuery.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // Collects one county's municipalities in the order of
@@ -648,10 +664,12 @@ public class MainActivity extends AppCompatActivity {
                                             list.add(new ChildList(ChildName));
                                         }
                                         // ParentKey, the county key, is the group title shown in
-                                        // the list.
-                                        Parent.add(new ParentList(ParentKey, list));
+                                        // the list. An update replaces the county's group.
+                                        Parent.put(ParentKey, new ParentList(ParentKey, list));
+                                        List<ParentList> groups = new ArrayList<>(Parent.values());
+                                        groups.removeAll(Collections.singleton(null));
                                         //Passing the list of Parent and their children to the adapter class
-                                        DocExpandableRecyclerAdapter adapter = new DocExpandableRecyclerAdapter(Parent);
+                                        DocExpandableRecyclerAdapter adapter = new DocExpandableRecyclerAdapter(groups);
                                         recycler_view.setAdapter(adapter);
 
                                     }
@@ -662,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
                                         // keeps whatever counties have already arrived.
                                         System.out.println("Failed to read value." + databaseError.toException());
                                     }
-                                });
+                                }));
                     }
                 }
                 @Override
@@ -671,6 +689,23 @@ public class MainActivity extends AppCompatActivity {
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished activity stops its reads, which would otherwise keep updating its views.
+        if (mCountyListener != null) {
+            mCountyQuery.removeEventListener(mCountyListener);
+        }
+        removeMunicipalityListeners();
+    }
+
+    private void removeMunicipalityListeners() {
+        for (Map.Entry<Query, ValueEventListener> entry : mMunicipalityListeners.entrySet()) {
+            entry.getKey().removeEventListener(entry.getValue());
+        }
+        mMunicipalityListeners.clear();
     }
 
     @Override

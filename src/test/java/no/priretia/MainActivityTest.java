@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -36,7 +37,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -162,6 +166,25 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_Expand);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Oslo", "  Oslo", "Viken", "  Asker", "  Bærum", "  Drammen",
+                "Troms and Finnmark", "  Alta", "  Sør-Varanger", "  Tromsø"), rows(activity));
+
+        // A county's update is shown in its place: no step of it lists a county twice
+        FirebaseDatabase.getInstance().getReference("prod/municipality/county_mun/en/Viken/3025/municipality").setValue("Asker kommune");
+        for (RecyclerView.Adapter shown = list.getAdapter(); !shadowOf(Looper.getMainLooper()).isIdle(); shown = list.getAdapter()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (list.getAdapter() == shown) {
+                continue;
+            }
+            List<String> counties = new ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = row(list, i);
+                if (holder instanceof MyParentViewHolder) {
+                    counties.add(((TextView) holder.itemView).getText().toString());
+                }
+            }
+            assertEquals(counties.toString(), new HashSet<>(counties).size(), counties.size());
+        }
+        assertEquals(Arrays.asList("Oslo", "  Oslo", "Viken", "  Asker kommune", "  Bærum", "  Drammen",
                 "Troms and Finnmark", "  Alta", "  Sør-Varanger", "  Tromsø"), rows(activity));
     }
 

@@ -51,18 +51,28 @@ public class FirebaseDatabase {
             List<String> listened = entry.getKey().path;
             int common = Math.min(listened.size(), path.size());
             if (listened.subList(0, common).equals(path.subList(0, common))) {
-                post(entry.getValue(), entry.getKey().snapshot());
+                post(entry, entry.getKey().snapshot());
             }
         }
     }
 
     void listen(Query query, ValueEventListener listener) {
-        listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
-        post(listener, query.snapshot());
+        Map.Entry<Query, ValueEventListener> entry = new AbstractMap.SimpleEntry<>(query, listener);
+        listeners.add(entry);
+        post(entry, query.snapshot());
     }
 
-    private static void post(ValueEventListener listener, DataSnapshot snapshot) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+    void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener && entry.getKey().path.equals(path));
+    }
+
+    /** Calls the listener with the snapshot unless it has been removed by then. */
+    private void post(Map.Entry<Query, ValueEventListener> entry, DataSnapshot snapshot) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listeners.contains(entry)) {
+                entry.getValue().onDataChange(snapshot);
+            }
+        });
     }
 
     /** A copy of node with value at path; empty maps are dropped, as the database keeps none. */

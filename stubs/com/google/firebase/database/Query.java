@@ -28,6 +28,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops calls to a listener added at this path, also those already on their way. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     DataSnapshot snapshot() {
         return new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), database.read(path), orderBy);
     }
