@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         // sign-in path below.
         mCurrentUser = mAuth.getCurrentUser();
 
-        mFormprogressBar = (ProgressBar) findViewById(R.id.progressBarMain);
+        mFormprogressBar = findViewById(R.id.progressBarMain);
 
         // No user yet: sign in anonymously and restart the activity
         if (mCurrentUser == null) {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The flag image opens the language picker. Every choice saves the language and
             // restarts this activity.
-            language_dialog = (ImageView) findViewById(R.id.imgFlag);
+            language_dialog = findViewById(R.id.imgFlag);
             language_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -497,12 +497,12 @@ public class MainActivity extends AppCompatActivity {
 
                 // The title is fetched again after the configuration change so it uses the newly
                 // applied locale.
-                Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+                Toolbar myToolbar = findViewById(R.id.toolbar);
                 myToolbar.setTitle(resources.getString(R.string.app_name));
                 setSupportActionBar(myToolbar);
 
                 // The flag icon changes only once a language has been chosen and saved.
-                ImageView languageFlag = (ImageView) findViewById(R.id.imgFlag);
+                ImageView languageFlag = findViewById(R.id.imgFlag);
                 languageFlag.setImageResource(R.drawable.app_flag);
             }
 
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity {
 
 
             // Find and set Toolbar as the app bar for the activity
-            Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar myToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(myToolbar);
 
 
@@ -600,7 +600,7 @@ public class MainActivity extends AppCompatActivity {
             Lang_code = countryCode;
 
 
-            recycler_view = (RecyclerView) findViewById(R.id.recycler_Expand);
+            recycler_view = findViewById(R.id.recycler_Expand);
             recycler_view.setLayoutManager(new LinearLayoutManager(this));
 
             //AdMob
@@ -770,9 +770,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onBindChildViewHolder(MyChildViewHolder holder, int flatPosition, ExpandableGroup group, final int childIndex) {
             ParentList parentList = (ParentList) group;
-            // The casts hold only while the adapter is built from ParentList groups holding
-            // ChildList items.
-            final ChildList list = (ChildList) parentList.getItems().get(childIndex);
+            // The cast holds only while the adapter is built from ParentList groups.
+            final ChildList list = parentList.getItems().get(childIndex);
             holder.onBind(list.getTitle());
 
             String ParentName = group.getTitle();

@@ -16,7 +16,7 @@ public class MainActivity_M_M extends AppCompatActivity {
         setContentView(R.layout.activity_main_m_m);
 
         String municipalitySelected = getIntent().getStringExtra(MainActivity.EXTRA_MESSAGE);
-        TextView txtMunicipality = (TextView) findViewById(R.id.txtMunicipality);
+        TextView txtMunicipality = findViewById(R.id.txtMunicipality);
         txtMunicipality.setText(municipalitySelected);
     }
 }

@@ -14,7 +14,7 @@ public class MyChildViewHolder extends ChildViewHolder {
 
     public MyChildViewHolder(View itemView) {
         super(itemView);
-        listChild = (TextView) itemView.findViewById(R.id.listChild);
+        listChild = itemView.findViewById(R.id.listChild);
     }
 
     public void onBind(String name) {

@@ -15,7 +15,7 @@ public class MyParentViewHolder extends GroupViewHolder {
 
     public MyParentViewHolder(View itemView) {
         super(itemView);
-        listGroup = (TextView) itemView.findViewById(R.id.listGroup);
+        listGroup = itemView.findViewById(R.id.listGroup);
     }
 
     public void setParentTitle(ExpandableGroup group) {
