@@ -472,7 +472,6 @@ public class MainActivity extends AppCompatActivity {
             });
 
             dbUtils.getDatabase();
-            FirebaseUser mCurrentUser = mAuth.getCurrentUser();
             // ======== SJEKKER VALGT APP SPRÅK ======
             boolean ifLangSelected = false;
             // Default false means the system locale is used until a language has been picked in
@@ -513,16 +512,12 @@ public class MainActivity extends AppCompatActivity {
             boolean appFirsttime = true;
             // Read flag from SharePrefrences
             appFirsttime = prefs.getBoolean("firstStart", true);
-            String appLang = prefs.getString("selectedAppLangCode", countryCode);
 
 
             // Find and set Toolbar as the app bar for the activity
             Toolbar myToolbar = findViewById(R.id.toolbar);
             setSupportActionBar(myToolbar);
 
-
-            String currentLanguage2 = Locale.getDefault().getLanguage();
-            String Lang_code2 = currentLanguage2.toString();
 
             //----------------------online status-----------------
 
@@ -561,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            String Language_Code = Locale.getDefault().getLanguage().toString();
+            String Language_Code = Locale.getDefault().getLanguage();
 
 
 
@@ -774,15 +769,13 @@ public class MainActivity extends AppCompatActivity {
             final ChildList list = parentList.getItems().get(childIndex);
             holder.onBind(list.getTitle());
 
-            String ParentName = group.getTitle();
             String ChildName = list.getTitle();
 
             holder.listChild.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //This is Municipal selector
-                    String municipalitySelected = ChildName;
-                    openMainActivity_M_M(v, municipalitySelected);
+                    openMainActivity_M_M(v, ChildName);
 
                 }
             });
@@ -814,9 +807,8 @@ public class MainActivity extends AppCompatActivity {
      * Passes the chosen municipality name to MainActivity_M_M and, in the background, stores its
      * municipality number in GlobalClass.
      */
-    public void openMainActivity_M_M(View view, String ChildName) {
+    public void openMainActivity_M_M(View view, String municipalitySelected) {
         final Intent intermediateIntent = new Intent(this, MainActivity_M_M.class);
-        final String municipalitySelected = ChildName;
         // EXTRA_MESSAGE is the extra's key, not displayed text, so the receiving activity has to
         // read it with the same constant.
         intermediateIntent.putExtra(EXTRA_MESSAGE, municipalitySelected);
@@ -901,12 +893,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows the status message as a long Toast on the application context, not as a dialog.
      */
     private void showDBstatusDialog(String message) {
-        Context context = getApplicationContext();
-        CharSequence text = message;
-        int duration = Toast.LENGTH_LONG;
-
-        Toast toast = Toast.makeText(context, text, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
     }
 
