@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
             SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
             ifLangSelected = prefs.getBoolean("appLangSelected", false);
 
-            // The saved language becomes the default Locale here, before countryCode is read from
+            // The saved language becomes the default Locale here, before langCode is read from
             // Locale.getDefault() further down. That makes the stored choice decide Lang_code and
             // every database path built from it, so this block has to stay above that read.
             if (ifLangSelected == true) {
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Takes the first two letters of the default language. Three-letter codes are cut to
             // two before the list check. An empty language string would throw here.
-            String countryCode = (Locale.getDefault().getLanguage().substring(0, 2));
+            String langCode = (Locale.getDefault().getLanguage().substring(0, 2));
             boolean appFirsttime = true;
             // Read flag from SharePrefrences
             appFirsttime = prefs.getBoolean("firstStart", true);
@@ -523,24 +523,24 @@ public class MainActivity extends AppCompatActivity {
 
             FirebaseDatabase.getInstance().getReference().child("prod/db_status/").child("status").get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
                 @Override
-                public void onComplete(Task<DataSnapshot> task0) {
-                    if (task0.isSuccessful()) {
-                        String database = String.valueOf(task0.getResult().getValue());
+                public void onComplete(Task<DataSnapshot> statusTask) {
+                    if (statusTask.isSuccessful()) {
+                        String dbStatus = String.valueOf(statusTask.getResult().getValue());
                         // Any status other than "normal" names a node under prod/db_status whose
                         // child for the current language holds the message to show. A missing
                         // status reads as the string "null", not "normal", so it also triggers the
                         // lookup.
-                        if (!(database.equals("normal"))) {
+                        if (!(dbStatus.equals("normal"))) {
                             // Lang_code is assigned only near the end of onCreate. This lookup
                             // still sees it because the completion listener runs on the main
                             // thread, after onCreate has returned.
-                            FirebaseDatabase.getInstance().getReference().child("prod/db_status/" + database + "/").child(Lang_code).get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
+                            FirebaseDatabase.getInstance().getReference().child("prod/db_status/" + dbStatus + "/").child(Lang_code).get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
                                 @Override
                                 public void onComplete(Task<DataSnapshot> task) {
                                     if (task.isSuccessful()) {
 
                                         String message = String.valueOf(task.getResult().getValue());
-                                        showDBstatusDialog(message);
+                                        showDBstatusToast(message);
                                     }
                                 }
                             });
@@ -581,18 +581,18 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            if (countryCode.equalsIgnoreCase("nb")) countryCode = "no";
-            if (countryCode.equalsIgnoreCase("nn")) countryCode = "no";
+            if (langCode.equalsIgnoreCase("nb")) langCode = "no";
+            if (langCode.equalsIgnoreCase("nn")) langCode = "no";
 
             // nb and nn must be mapped to "no" before this check, because only "no" is in the
             // list. Any code not found in the string falls back to "en". The result is the
             // language segment for the municipality paths and is stored in the application object,
             // which must be a GlobalClass for the cast not to fail.
-            if (!"_am_ar_bg_bs_da_de_el_en_es_et_fa_fi_fr_hi_hr_hu_it_ku_lt_lv_nl_no_pa_pl_pt_ro_ru_so_sq_sr_sv_ta_ti_tr_ur_vi_zh".contains(countryCode)) countryCode = "en";
+            if (!"_am_ar_bg_bs_da_de_el_en_es_et_fa_fi_fr_hi_hr_hu_it_ku_lt_lv_nl_no_pa_pl_pt_ro_ru_so_sq_sr_sv_ta_ti_tr_ur_vi_zh".contains(langCode)) langCode = "en";
 
-            ((GlobalClass) this.getApplicationContext()).setLang_Code(countryCode);
+            ((GlobalClass) this.getApplicationContext()).setLang_Code(langCode);
 
-            Lang_code = countryCode;
+            Lang_code = langCode;
 
 
             recycler_view = findViewById(R.id.recycler_Expand);
@@ -626,8 +626,8 @@ public class MainActivity extends AppCompatActivity {
                     // Each county keeps its place in sort order; its group fills in as it is read.
                     final Map<String, ParentList> Parent = new LinkedHashMap<>();
                     //retrieving Parent list
-                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                        final String ParentKey = dataSnapshot1.getKey();
+                    for (DataSnapshot countySnapshot : dataSnapshot.getChildren()) {
+                        final String ParentKey = countySnapshot.getKey();
                         Parent.put(ParentKey, null);
                         Query countyQuery = FirebaseDatabase.getInstance().getReference().child("prod/municipality/county_mun/" + Lang_code + "/" + ParentKey)
                                 .orderByChild("municipality");
@@ -890,9 +890,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the status message as a long Toast on the application context, not as a dialog.
+     * Shows the status message as a long Toast on the application context.
      */
-    private void showDBstatusDialog(String message) {
+    private void showDBstatusToast(String message) {
         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
     }
